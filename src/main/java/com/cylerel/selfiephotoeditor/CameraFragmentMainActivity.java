@@ -845,7 +845,7 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
      */
     public void colorEffectFilter(View v) {
         try {
-            int tab= 0;
+            int tab= viewpager.getCurrentItem();
             // Hides every selection mark first, so only the one shown by the matching case stays
             // visible.
             DeSelectedfilter();
@@ -880,7 +880,7 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
                         showToast("Natural");
                         // tab is the pager page and strip position. appledFilter is the id passed
                         // to FilterMode. The two are equal up to 17 but differ from "Beautiful" on
-                        // (tab 19, filter 20). Cases that have no pager page leave tab at 0.
+                        // (tab 19, filter 20). Cases with no pager page keep the current page.
                         tab=15;
                         sbMix.setProgress(90);
                         sbSmooth.setProgress(40);
