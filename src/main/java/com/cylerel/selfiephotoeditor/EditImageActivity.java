@@ -601,11 +601,9 @@ public class EditImageActivity extends AppCompatActivity {
         ivResetValue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Resets the current adjust tool to 50. The multi-slider's setProgress(50) also
-                // fires its listener when the value changes, which reapplies the colour-filter
-                // effect at 50.
+                // Resets the current adjust tool and its slider to 50.
                 setValueForAdjust(adjustFlag, 50);
-                sbMultiSeekbar.setProgress(50);
+                sbAdjustValue.setProgress(50);
             }
         });
         sbMultiSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1862,7 +1860,7 @@ public class EditImageActivity extends AppCompatActivity {
                 // changes the working path, so this also drops any temp.jpg made when the slider
                 // opened.
                 case R.id.main_filter_cancel: {
-                    findViewById(R.id.lin_filter_main).setVisibility(View.GONE);
+                    findViewById(R.id.list_main_filter).setVisibility(View.GONE);
                     gpuImageView.setFilter(new GPUImageFilter("attribute vec4 position;\n" +
                             "attribute vec4 inputTextureCoordinate;\n" +
                             " \n" +
