@@ -15,6 +15,9 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+
 import host.MediaStoreProvider;
 
 import org.robolectric.Robolectric;
@@ -24,6 +27,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: drives the app as a user and its host would. */
@@ -44,6 +50,11 @@ final class AppDriver {
 
     /** Starts the activity that the intent names, as the system would. */
     static Activity start(Intent intent) throws ClassNotFoundException {
+        if (!Glide.isSetup()) {
+            // Glide loads on the calling thread, so that no image work of one test runs on into the next.
+            Glide.setup(new GlideBuilder(RuntimeEnvironment.getApplication())
+                    .setResizeService(new CallingThread()).setDiskCacheService(new CallingThread()));
+        }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
@@ -78,7 +89,7 @@ final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds (Glide loads on a background thread). */
+    /** Idles the main looper until the condition holds (Glide hands its results to the main looper). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) {
@@ -102,5 +113,37 @@ final class AppDriver {
 
     static Bitmap decode(File file) {
         return BitmapFactory.decodeFile(file.getPath());
+    }
+
+    /** Runs each task at once on the thread that hands it in. */
+    private static final class CallingThread extends AbstractExecutorService {
+        @Override
+        public void execute(Runnable task) {
+            task.run();
+        }
+
+        @Override
+        public void shutdown() {
+        }
+
+        @Override
+        public List<Runnable> shutdownNow() {
+            return List.of();
+        }
+
+        @Override
+        public boolean isShutdown() {
+            return false;
+        }
+
+        @Override
+        public boolean isTerminated() {
+            return false;
+        }
+
+        @Override
+        public boolean awaitTermination(long timeout, TimeUnit unit) {
+            return true;
+        }
     }
 }
