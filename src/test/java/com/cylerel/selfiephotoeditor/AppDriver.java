@@ -17,6 +17,7 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import host.MediaStoreProvider;
 
@@ -27,9 +28,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.List;
-import java.util.concurrent.AbstractExecutorService;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: drives the app as a user and its host would. */
@@ -53,7 +51,8 @@ final class AppDriver {
         if (!Glide.isSetup()) {
             // Glide loads on the calling thread, so that no image work of one test runs on into the next.
             Glide.setup(new GlideBuilder(RuntimeEnvironment.getApplication())
-                    .setResizeService(new CallingThread()).setDiskCacheService(new CallingThread()));
+                    .setResizeService(MoreExecutors.newDirectExecutorService())
+                    .setDiskCacheService(MoreExecutors.newDirectExecutorService()));
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
@@ -113,37 +112,5 @@ final class AppDriver {
 
     static Bitmap decode(File file) {
         return BitmapFactory.decodeFile(file.getPath());
-    }
-
-    /** Runs each task at once on the thread that hands it in. */
-    private static final class CallingThread extends AbstractExecutorService {
-        @Override
-        public void execute(Runnable task) {
-            task.run();
-        }
-
-        @Override
-        public void shutdown() {
-        }
-
-        @Override
-        public List<Runnable> shutdownNow() {
-            return List.of();
-        }
-
-        @Override
-        public boolean isShutdown() {
-            return false;
-        }
-
-        @Override
-        public boolean isTerminated() {
-            return false;
-        }
-
-        @Override
-        public boolean awaitTermination(long timeout, TimeUnit unit) {
-            return true;
-        }
     }
 }
