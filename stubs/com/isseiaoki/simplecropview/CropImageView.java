@@ -27,7 +27,7 @@ public class CropImageView extends ImageView {
 
     /** Frame ratio width:height; FREE (0:0) takes the whole image. */
     public enum CropMode {
-        FREE(0, 0), SQUARE(1, 1), RATIO_4_3(4, 3), RATIO_9_16(9, 16);
+        FREE(0, 0), SQUARE(1, 1), RATIO_9_16(9, 16);
 
         private final int width, height;
 

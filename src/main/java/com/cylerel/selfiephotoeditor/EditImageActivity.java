@@ -1111,7 +1111,7 @@ public class EditImageActivity extends AppCompatActivity {
                     break;
                 }
                 case R.id.iv_crop_3_4: {
-                    cropImageView.setCropMode(CropImageView.CropMode.RATIO_4_3);
+                    cropImageView.setCustomRatio(3, 4);
                     break;
                 }
                 case R.id.iv_crop_9_16: {

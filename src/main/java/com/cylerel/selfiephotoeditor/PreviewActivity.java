@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.cylerel.selfiephotoeditor.Util.AnalyticsApplication;
 import com.cylerel.selfiephotoeditor.Util.Constant;
+import com.cylerel.selfiephotoeditor.Util.FileUtil;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -94,7 +95,7 @@ public class PreviewActivity extends AppCompatActivity {
                     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                     // When renameTo succeeds it moves the file, so the original path no longer
                     // exists. Names have one-second resolution, e.g. "IMG_<date>_140509.jpg".
-                    filePath.renameTo(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/selfieCam", "IMG_" + timeStamp + ".jpg"));
+                    filePath.renameTo(new File(FileUtil.getFolderName("selfieCam"), "IMG_" + timeStamp + ".jpg"));
                     Toast.makeText(PreviewActivity.this, "Image Saved to Album", Toast.LENGTH_SHORT).show();
                     finish();
                     ivSave.setImageResource(R.drawable.ic_save);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.cylerel.selfiephotoeditor.Util.AnalyticsApplication;
 import com.cylerel.selfiephotoeditor.Util.Constant;
+import com.cylerel.selfiephotoeditor.Util.FileUtil;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -100,7 +101,7 @@ public class SavedActivity extends AppCompatActivity {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         // Throws if the intent has no extras or no "path" string.
         File f = new File(getIntent().getExtras().getString("path"));
-        outputFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/selfieCam", "Selfie_" + timeStamp + ".jpg");
+        outputFile = new File(FileUtil.getFolderName("selfieCam"), "Selfie_" + timeStamp + ".jpg");
         // move the captured image into the selfieCam folder
         f.renameTo(outputFile);
 

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +25,7 @@ import host.MediaStoreProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -72,6 +75,19 @@ final class AppDriver {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
         return expected.cast(start(intent));
+    }
+
+    /** From the launcher: Gallery, and the user picks the photo in the system picker; Preview opens on it. */
+    static PreviewActivity pick(File photo) throws ClassNotFoundException {
+        Activity home = launch();
+        tap(home.findViewById(R.id.tv_gellary));
+        nextStarted();
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, photo.getPath());
+        Uri picked = home.getContentResolver().insert(pick.intent.getData(), row);
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        return follow(PreviewActivity.class);
     }
 
     /** A finger down and up on the view. */

@@ -55,10 +55,15 @@ public class EditImageActivityTest {
         assertTrue(work().startsWith(new File(pics, ".temp/temp_").getPath()));
         near(A, ((BitmapDrawable) ((ImageView) e.findViewById(R.id.iv_edit_image)).getDrawable()).getBitmap().getPixel(80, 120));
         View original = e.findViewById(R.id.iv_save_image), compare = e.findViewById(R.id.iv_compare);
+        View edit = e.findViewById(R.id.iv_edit_image);
+        Rect place = place(edit);
+        assertEquals(place(original), place);
         touch(compare, 1, 1, MotionEvent.ACTION_DOWN);
         assertTrue(original.isShown());
         touch(compare, 1, 1, MotionEvent.ACTION_UP);
         assertFalse(original.isShown());
+        assertEquals(place, place(edit));
+        near(A, draw(e.getWindow().getDecorView()).getPixel(place.left + place.width() / 4, place.centerY()));
         AppDriver.tap(e.findViewById(R.id.ic_back));
         assertTrue(e.isFinishing());
     }
@@ -233,6 +238,24 @@ public class EditImageActivityTest {
         click(R.id.iv_crop_rotate);
         click(R.id.iv_crop_save);
         assertSize(240, 135);
+    }
+
+    @Test
+    public void cropThreeFourFramesThreeWideByFourHigh() throws Exception {
+        open();
+        tap(R.id.eff_crop);
+        click(R.id.iv_crop_rotate);
+        click(R.id.iv_crop_save);
+        assertSize(240, 320);
+        tap(R.id.eff_crop);
+        click(R.id.iv_crop_3_4);
+        click(R.id.iv_crop_save);
+        assertSize(240, 320);
+        tap(R.id.eff_crop);
+        click(R.id.iv_crop_rotate);
+        click(R.id.iv_crop_3_4);
+        click(R.id.iv_crop_save);
+        assertSize(180, 240);
     }
 
     @Test
@@ -484,6 +507,13 @@ public class EditImageActivityTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
         }
         AppDriver.idle();
+    }
+
+    /** Where the view is on the screen. */
+    private static Rect place(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     private static Bitmap draw(View v) {

@@ -26,9 +26,9 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
     @Test
-    public void showsTheCameraPhotoAndSaveMovesItToSelfieCam() throws Exception {
-        PreviewActivity preview = capture(camera());
-        File photo = new File(preview.getIntent().getStringExtra("path"));
+    public void showsAPickedPhotoAndSaveMovesItToANewSelfieCam() throws Exception {
+        File photo = AppDriver.jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM"), "pick.jpg", 8, 8, Color.RED);
+        PreviewActivity preview = AppDriver.pick(photo);
         long bytes = photo.length();
         ImageView shown = preview.findViewById(R.id.iv_preview);
         AppDriver.waitFor(() -> shown.getDrawable() != null);

@@ -71,12 +71,10 @@ public class SavedActivityTest {
         assertTrue(saved.isFinishing());
     }
 
-    /** From the launcher: capture, Effect, then the editor's save-all, which opens Saved after 1 s. */
+    /** From the launcher on storage with no Pictures/selfieCam: a gallery pick, Effect, then the editor's save-all, which opens Saved after 1 s. */
     private static SavedActivity saved() throws Exception {
-        AppDriver.tap(AppDriver.launch().findViewById(R.id.tv_capture));
-        AppDriver.follow(CameraFragmentMainActivity.class).findViewById(R.id.record_button).performClick();
-        AppDriver.idle();
-        AppDriver.tap(AppDriver.follow(PreviewActivity.class).findViewById(R.id.iv_effect));
+        File photo = AppDriver.jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM"), "pick.jpg", 32, 24, Color.RED);
+        AppDriver.tap(AppDriver.pick(photo).findViewById(R.id.iv_effect));
         AppDriver.follow(EditImageActivity.class).findViewById(R.id.ic_apply).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return AppDriver.follow(SavedActivity.class);
