@@ -82,7 +82,11 @@ final class AppDriver {
         Activity home = launch();
         tap(home.findViewById(R.id.tv_gellary));
         nextStarted();
-        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        return picked(home, shadowOf(home).getNextStartedActivityForResult(), photo);
+    }
+
+    /** The system picker answers Home's pick request with the photo, as the media provider lists it; Preview opens on it. */
+    static PreviewActivity picked(Activity home, ShadowActivity.IntentForResult pick, File photo) throws ClassNotFoundException {
         ContentValues row = new ContentValues();
         row.put(MediaStore.Images.Media.DATA, photo.getPath());
         Uri picked = home.getContentResolver().insert(pick.intent.getData(), row);

@@ -53,9 +53,9 @@ public class EditImageActivityTest {
     public void opensOnThePhotoCompareShowsTheOriginalWhileHeldBackCloses() throws Exception {
         open();
         assertTrue(work().startsWith(new File(pics, ".temp/temp_").getPath()));
-        near(A, ((BitmapDrawable) ((ImageView) e.findViewById(R.id.iv_edit_image)).getDrawable()).getBitmap().getPixel(80, 120));
+        ImageView edit = e.findViewById(R.id.iv_edit_image);
+        near(A, ((BitmapDrawable) edit.getDrawable()).getBitmap().getPixel(80, 120));
         View original = e.findViewById(R.id.iv_save_image), compare = e.findViewById(R.id.iv_compare);
-        View edit = e.findViewById(R.id.iv_edit_image);
         Rect place = place(edit);
         assertEquals(place(original), place);
         touch(compare, 1, 1, MotionEvent.ACTION_DOWN);
@@ -219,9 +219,7 @@ public class EditImageActivityTest {
     @Test
     public void cropSavesANewMediaStoreEntryInTheFrameRatioAndRotates() throws Exception {
         open();
-        tap(R.id.eff_crop);
-        click(R.id.iv_crop_1_1);
-        click(R.id.iv_crop_save);
+        crop(R.id.iv_crop_1_1);
         assertSize(240, 240);
         assertTrue(new File(work()).getName().startsWith("temp_crop_"));
         try (android.database.Cursor c = e.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -230,31 +228,20 @@ public class EditImageActivityTest {
             assertEquals(work(), c.getString(0));
         }
         only(R.id.filter_effect_layout);
-        tap(R.id.eff_crop);
-        click(R.id.iv_crop_9_16);
-        click(R.id.iv_crop_save);
+        crop(R.id.iv_crop_9_16);
         assertSize(135, 240);
-        tap(R.id.eff_crop);
-        click(R.id.iv_crop_rotate);
-        click(R.id.iv_crop_save);
+        crop(R.id.iv_crop_rotate);
         assertSize(240, 135);
     }
 
     @Test
     public void cropThreeFourFramesThreeWideByFourHigh() throws Exception {
         open();
-        tap(R.id.eff_crop);
-        click(R.id.iv_crop_rotate);
-        click(R.id.iv_crop_save);
+        crop(R.id.iv_crop_rotate);
         assertSize(240, 320);
-        tap(R.id.eff_crop);
-        click(R.id.iv_crop_3_4);
-        click(R.id.iv_crop_save);
+        crop(R.id.iv_crop_3_4);
         assertSize(240, 320);
-        tap(R.id.eff_crop);
-        click(R.id.iv_crop_rotate);
-        click(R.id.iv_crop_3_4);
-        click(R.id.iv_crop_save);
+        crop(R.id.iv_crop_rotate, R.id.iv_crop_3_4);
         assertSize(180, 240);
     }
 
@@ -443,6 +430,15 @@ public class EditImageActivityTest {
         settle();
         only(R.id.filter_effect_layout);
         return at(work(), 80, 120);
+    }
+
+    /** Opens the crop tool, taps these buttons, saves. */
+    private void crop(int... buttons) {
+        tap(R.id.eff_crop);
+        for (int button : buttons) {
+            click(button);
+        }
+        click(R.id.iv_crop_save);
     }
 
     private void multi(int progress) {

@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -79,11 +76,7 @@ public class HomeActivityTest {
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         assertNull(AppDriver.nextStarted());
 
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DATA, photo.getPath());
-        Uri picked = home.getContentResolver().insert(pick.intent.getData(), row);
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(photo.getPath(), AppDriver.follow(PreviewActivity.class).getIntent().getStringExtra("path"));
+        assertEquals(photo.getPath(), AppDriver.picked(home, pick, photo).getIntent().getStringExtra("path"));
     }
 
     @Test
