@@ -70,8 +70,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -528,9 +528,9 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
                             Bitmap originalBitmap = null;
-                            try {
-                                originalBitmap = BitmapFactory.decodeStream(new FileInputStream(filePath), null, options);
-                            } catch (FileNotFoundException e) {
+                            try (FileInputStream in = new FileInputStream(filePath)) {
+                                originalBitmap = BitmapFactory.decodeStream(in, null, options);
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             Paint paint = new Paint();
@@ -540,11 +540,9 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
                             matrix.setRotate(270);
                             matrix.preScale(1.0f, -1.0f);
                             Bitmap rotated = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
-                            try {
-                                FileOutputStream out = new FileOutputStream(filePath);
+                            try (FileOutputStream out = new FileOutputStream(filePath)) {
                                 rotated.compress(Bitmap.CompressFormat.PNG, 100, out);
                                 out.flush();
-                                out.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -655,13 +653,14 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
     }
 
     /**
-     * The request code is not checked, and any non-empty result starts the camera. An empty result
-     * happens when the permission request was interrupted; in that case nothing is started.
+     * The request code is not checked, and a non-empty result starts the camera once the camera
+     * permission is held. An empty result happens when the permission request was interrupted; in
+     * that case nothing is started.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length != 0) {
+        if (grantResults.length != 0 && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             addCamera();
         }
     }
@@ -1379,11 +1378,11 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
                 // setting.
                 if (sharedpreferences.getBoolean("captuervolume", false)) {
                     editor.putBoolean("captuervolume", false);
-                    settingVolume.setImageDrawable(getResources().getDrawable(R.drawable.ic_vol_key_selected));
+                    settingVolume.setImageDrawable(getResources().getDrawable(R.drawable.ic_vol_key));
 
                 } else {
                     editor.putBoolean("captuervolume", true);
-                    settingVolume.setImageDrawable(getResources().getDrawable(R.drawable.ic_vol_key));
+                    settingVolume.setImageDrawable(getResources().getDrawable(R.drawable.ic_vol_key_selected));
                 }
                 editor.commit();
                 dialog.dismiss();

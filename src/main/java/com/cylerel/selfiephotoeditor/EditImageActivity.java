@@ -75,7 +75,7 @@ import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -444,8 +444,8 @@ public class EditImageActivity extends AppCompatActivity {
         findViewById(R.id.eff_filter).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Shown on every event, including DOWN and MOVE; only the UP path, through
-                // setBitmapImage, hides it again.
+                // Shown on every event, including DOWN and MOVE; the UP path hides it again
+                // through setBitmapImage, and any other action, such as a cancel, hides it here.
                 rvProgressBar.setVisibility(View.VISIBLE);
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     ((ImageView) EditImageActivity.this.findViewById(R.id.eff_filter)).setImageResource(R.drawable.ic_filter_);
@@ -456,6 +456,7 @@ public class EditImageActivity extends AppCompatActivity {
                     findViewById(R.id.lin_filter_main).setVisibility(View.VISIBLE);
                 } else {
                     ((ImageView) findViewById(R.id.eff_filter)).setImageResource(R.drawable.ic_filter);
+                    rvProgressBar.setVisibility(View.GONE);
                 }
                 return true;
             }
@@ -1353,9 +1354,8 @@ public class EditImageActivity extends AppCompatActivity {
         colorPicker.setVisibility(View.GONE);
         stickerView.setVisibility(View.VISIBLE);
         gpuImageView.setVisibility(View.GONE);
-        // Captured before the switch. The colour listener keeps this reference, so every later
-        // colour change rebuilds from the text of the sticker that was current when the colour
-        // button was pressed.
+        // Captured before the switch. The colour listener reads the current sticker at each
+        // colour change instead, as the user may select another sticker while the picker is open.
         final Sticker finalSticker = stickerView.getCurrentSticker();
         try {
             switch (view.getId()) {
@@ -1371,14 +1371,15 @@ public class EditImageActivity extends AppCompatActivity {
                         public void onColorChanged(int c) {
                             Log.d(TAG, "Selected color " + c);
                             selectedTextColor = c;
-                            if (finalSticker instanceof TextSticker) {
+                            Sticker sticker = stickerView.getCurrentSticker();
+                            if (sticker instanceof TextSticker) {
                                 // Each rebuild carries over text, colour, underline and minimum
                                 // size. Alignment is set only by the align buttons and is not
                                 // passed into this or the other rebuilds.
                                 stickerView.replace(new TextSticker(getApplicationContext())
-                                        .setText(((TextSticker) finalSticker).getText())
+                                        .setText(((TextSticker) sticker).getText())
                                         .setTextColor(selectedTextColor, underline)
-                                        .setMinTextSize(((TextSticker) finalSticker).getMinTextSizePixels())
+                                        .setMinTextSize(((TextSticker) sticker).getMinTextSizePixels())
                                         .resizeText());
                             }
                         }
@@ -1501,7 +1502,6 @@ public class EditImageActivity extends AppCompatActivity {
                                     .resizeText());
                             underline = true;
                         }
-                        textDerection = true;
                     }
                     break;
                 }
@@ -2053,9 +2053,9 @@ public class EditImageActivity extends AppCompatActivity {
     private void setBitmap(File file, boolean b) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        try {
-            bmpOriginal = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(file)) {
+            bmpOriginal = BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -2094,9 +2094,9 @@ public class EditImageActivity extends AppCompatActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap myBitmap = null;
-        try {
-            myBitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(file)) {
+            myBitmap = BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
             Log.d(TAG, "savedFilePath : ex " + e);
             e.printStackTrace();
         }
@@ -2113,7 +2113,7 @@ public class EditImageActivity extends AppCompatActivity {
                 matrix.setRotate(90);
             } else {
                 matrix.setScale(-1, 1);
-                matrix.setRotate(270);
+                matrix.postRotate(270);
             }
 
         }
@@ -2149,8 +2149,8 @@ public class EditImageActivity extends AppCompatActivity {
         Matrix matrix = new Matrix();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        try {
-            bmpOriginal = BitmapFactory.decodeStream(new FileInputStream(sharedpreferences.getString(spfilePath, null)), null, options);
+        try (FileInputStream in = new FileInputStream(sharedpreferences.getString(spfilePath, null))) {
+            bmpOriginal = BitmapFactory.decodeStream(in, null, options);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
 
@@ -2163,7 +2163,7 @@ public class EditImageActivity extends AppCompatActivity {
             new Canvas(targetBitmap).drawBitmap(bmpOriginal, matrix, paint);
             finalImage = targetBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         ivPreview.setImageBitmap(targetBitmap);
@@ -2232,7 +2232,7 @@ public class EditImageActivity extends AppCompatActivity {
         ContentValues v = new ContentValues();
         v.put(MediaStore.Images.Media.TITLE, title);
         v.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-        v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+        v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         v.put(MediaStore.Images.ImageColumns.DATA, path);
         // MediaStore date columns are in seconds, hence the division by 1000.
         v.put(MediaStore.Images.Media.DATE_ADDED, currentTimeMillis / 1000);
@@ -2615,11 +2615,11 @@ public class EditImageActivity extends AppCompatActivity {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Log.d(TAG, "onPostExecute: file path" + outFile);
-                    try {
+                    try (FileInputStream in = new FileInputStream(outFile)) {
                         // A missing file is only logged and leaves bmpOriginal at its earlier
                         // value. A decode failure leaves it null, and the bitmap steps below are
                         // skipped.
-                        bmpOriginal = BitmapFactory.decodeStream(new FileInputStream(outFile), null, options);
+                        bmpOriginal = BitmapFactory.decodeStream(in, null, options);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2692,8 +2692,8 @@ public class EditImageActivity extends AppCompatActivity {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Log.d(TAG, "onPostExecute: file path" + outFile);
-                    try {
-                        bmpOriginal = BitmapFactory.decodeStream(new FileInputStream(outFile), null, options);
+                    try (FileInputStream in = new FileInputStream(outFile)) {
+                        bmpOriginal = BitmapFactory.decodeStream(in, null, options);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

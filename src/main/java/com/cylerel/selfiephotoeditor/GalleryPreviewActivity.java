@@ -156,15 +156,17 @@ public class GalleryPreviewActivity extends AppCompatActivity {
                 File hotelDeletedReport = new File(directory + "/" + arrayListImageName.get(viewPager.getCurrentItem()));
                 if (hotelDeletedReport.exists()) {
                     hotelDeletedReport.delete();
-                    arrayListImageName.remove(viewPager.getCurrentItem());
+                    int position = viewPager.getCurrentItem();
+                    arrayListImageName.remove(position);
                     // A new adapter is built from the shortened list, so the pager reloads its
-                    // pages.
+                    // pages; setAdapter returns it to page 0, so it is put back on the deleted
+                    // image's place (the last page when that was the last one).
                     myCustomPagerAdapter = new MyCustomPagerAdapter(getApplicationContext(), arrayListImageName);
                     viewPager.setAdapter(myCustomPagerAdapter);
-                    viewPager.setCurrentItem(viewPager.getCurrentItem());
+                    viewPager.setCurrentItem(position);
                     // Kept in step with the list so the counter total matches the remaining files.
                     noOfImage = noOfImage - 1;
-                    tvGalleryCounter.setText(String.valueOf(viewPager.getCurrentItem() + "/" + noOfImage));
+                    tvGalleryCounter.setText(String.valueOf(Math.min(viewPager.getCurrentItem() + 1, noOfImage) + "/" + noOfImage));
                 }
                 dialog.dismiss();
             }

@@ -239,8 +239,8 @@ public class HomeActivity extends AppCompatActivity {
     private void setGalleryImage() {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "selfieCam");
         File[] listFile = dir.listFiles();
-        // null when the folder is missing or unreadable. The grid then keeps whatever adapter it
-        // already had.
+        // null when the folder is missing or unreadable. The grid is then emptied, as it is when
+        // the folder is empty.
         if (listFile != null && listFile.length != 0) {
             arrayListImageName = new ArrayList<>();
             // Reverse of the listFiles() order, matching the gallery pager.
@@ -250,6 +250,8 @@ public class HomeActivity extends AppCompatActivity {
             }
             recentAdaptor = new RecentImageAdaptor(getApplicationContext(), arrayListImageName);
             rvRecent.setAdapter(recentAdaptor);
+        } else {
+            rvRecent.setAdapter(null);
         }
     }
 

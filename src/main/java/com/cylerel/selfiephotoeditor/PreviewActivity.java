@@ -95,9 +95,13 @@ public class PreviewActivity extends AppCompatActivity {
                     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                     // When renameTo succeeds it moves the file, so the original path no longer
                     // exists. Names have one-second resolution, e.g. "IMG_<date>_140509.jpg".
-                    filePath.renameTo(new File(FileUtil.getFolderName("selfieCam"), "IMG_" + timeStamp + ".jpg"));
-                    Toast.makeText(PreviewActivity.this, "Image Saved to Album", Toast.LENGTH_SHORT).show();
-                    finish();
+                    // When it fails, the user is told so and stays here with the image.
+                    if (filePath.renameTo(new File(FileUtil.getFolderName("selfieCam"), "IMG_" + timeStamp + ".jpg"))) {
+                        Toast.makeText(PreviewActivity.this, "Image Saved to Album", Toast.LENGTH_SHORT).show();
+                        finish();
+                    } else {
+                        Toast.makeText(PreviewActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                    }
                     ivSave.setImageResource(R.drawable.ic_save);
                 }
                 return true;
@@ -116,8 +120,8 @@ public class PreviewActivity extends AppCompatActivity {
                     final BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-                    try {
-                        Bitmap myBitmap = BitmapFactory.decodeStream(new FileInputStream(getIntent().getExtras().getString("path")), null, options);
+                    try (FileInputStream in = new FileInputStream(getIntent().getExtras().getString("path"))) {
+                        Bitmap myBitmap = BitmapFactory.decodeStream(in, null, options);
                         int orientation = new ExifInterface(getIntent().getExtras().getString("path")).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
                         Log.d("EXIF", "Exif: " + orientation);
                         int rotate = 0;
@@ -148,12 +152,19 @@ public class PreviewActivity extends AppCompatActivity {
                         mkDir();
                         String localpath = "temp_" + timeStamp + ".jpg";
                         path = direct + "/" + localpath;
-                        FileOutputStream f = new FileOutputStream(path);
-                        // PNG is lossless, so the quality argument has no effect.
-                        rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
-                        f.flush();
-                        f.close();
+                        try (FileOutputStream f = new FileOutputStream(path)) {
+                            // PNG is lossless, so the quality argument has no effect.
+                            rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
+                            f.flush();
+                        }
                     } catch (Exception e) {
+                        // The image could not be read, turned or written, so the editor is not
+                        // opened on a missing or stale copy.
+                        e.printStackTrace();
+                        Toast.makeText(PreviewActivity.this, "Image could not be opened", Toast.LENGTH_SHORT).show();
+                        pb_save_image.setVisibility(View.GONE);
+                        ivEffect.setImageResource(R.drawable.ic_effect);
+                        return true;
                     }
                     startActivity(new Intent(getApplicationContext(), EditImageActivity.class)
                             .putExtra("path", path)

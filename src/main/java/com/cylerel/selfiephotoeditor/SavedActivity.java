@@ -1,9 +1,9 @@
 package com.cylerel.selfiephotoeditor;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -67,7 +67,8 @@ public class SavedActivity extends AppCompatActivity {
             public void onClick(View v) {
                 final Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(outputFile + ""));
+                // A content Uri from the app's file provider, which the receiving app may read.
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(SavedActivity.this, getPackageName() + ".fileprovider", outputFile));
                 Log.d("", "onClick: " + outputFile);
                 intent.setType("image/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -105,9 +106,9 @@ public class SavedActivity extends AppCompatActivity {
         // move the captured image into the selfieCam folder
         f.renameTo(outputFile);
 
-        // This must run after the rename. The image now sits in the selfieCam subfolder, and
-        // removeImage never enters subfolders, so it survives these sweeps.
-        removeImage(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+        // This must run after the rename. The image now sits in the selfieCam subfolder, so it
+        // survives these sweeps of the app's own temp folders; Pictures itself holds the user's
+        // and other apps' photos and is left alone.
         removeImage(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.temp"));
         removeImage(new File(Constant.tempPath));
 

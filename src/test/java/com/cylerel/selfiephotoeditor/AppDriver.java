@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: drives the app as a user and its host would. */
@@ -39,12 +42,18 @@ final class AppDriver {
     }
 
     /** Grants the runtime permissions (the user's part), mounts storage and registers the media provider (the host's) and starts the launcher. */
-    static Activity launch() throws ClassNotFoundException {
+    static Activity launch() throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
+        // The file provider keeps the storage roots it found for the rest of the process; each test is a new device with new storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // As on a device, the public folders (Pictures) lie in the external storage's root.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
     }
@@ -78,7 +87,7 @@ final class AppDriver {
     }
 
     /** From the launcher: Gallery, and the user picks the photo in the system picker; Preview opens on it. */
-    static PreviewActivity pick(File photo) throws ClassNotFoundException {
+    static PreviewActivity pick(File photo) throws ReflectiveOperationException {
         Activity home = launch();
         tap(home.findViewById(R.id.tv_gellary));
         nextStarted();

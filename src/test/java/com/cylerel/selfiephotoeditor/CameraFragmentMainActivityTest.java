@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -28,6 +31,8 @@ import com.github.florent37.camerafragment.CameraFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +104,19 @@ public class CameraFragmentMainActivityTest {
         assertEquals("Flash auto", text(cam, R.id.flash_switch_view));
         assertEquals("Photo", text(cam, R.id.record_button));
         assertEquals("Video", text(cam, R.id.photo_video_camera_switcher));
+    }
+
+    @Test
+    public void aDeniedCameraPermissionStartsNoCamera() throws Exception {
+        Activity home = AppDriver.launch();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        AppDriver.tap(home.findViewById(R.id.tv_capture));
+        CameraFragmentMainActivity cam = AppDriver.follow(CameraFragmentMainActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(cam).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+        cam.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        AppDriver.idle();
+        assertNull(cam.getSupportFragmentManager().findFragmentByTag("camera"));
     }
 
     @Test
@@ -213,7 +231,7 @@ public class CameraFragmentMainActivityTest {
         assertEquals("Are you sure to set capture ON Volume Button", ((TextView) dialog.findViewById(R.id.tv_msg)).getText());
         AppDriver.tap(dialog.findViewById(R.id.btn_ok));
         assertTrue(prefs(cam).getBoolean("captuervolume", false));
-        assertEquals(R.drawable.ic_vol_key, iconOf(cam, R.id.fab2));
+        assertEquals(R.drawable.ic_vol_key_selected, iconOf(cam, R.id.fab2));
         assertFalse(dialog.isShowing());
 
         AppDriver.tap(cam.findViewById(R.id.fab1));
@@ -257,8 +275,10 @@ public class CameraFragmentMainActivityTest {
 
     @Test
     public void galleryThumbnailShowsSelfieCamPhotoAndOpensGallery() throws Exception {
+        Activity home = AppDriver.launch();
         AppDriver.jpeg(new File(Environment.getExternalStorageDirectory(), ".selfieCam"), "IMG_20240101_000000.jpg", 40, 30, Color.RED);
-        CameraFragmentMainActivity cam = open();
+        AppDriver.tap(home.findViewById(R.id.tv_capture));
+        CameraFragmentMainActivity cam = AppDriver.follow(CameraFragmentMainActivity.class);
         ImageView thumbnail = cam.findViewById(R.id.iv_gallery);
         AppDriver.waitFor(() -> thumbnail.getDrawable() != null);
         AppDriver.tap(thumbnail);

@@ -310,6 +310,24 @@ public class EditImageActivityTest {
     }
 
     @Test
+    public void aColourPickedGoesToTheTextStickerSelectedWhileThePickerIsOpen() throws Exception {
+        open();
+        tap(R.id.eff_text);
+        type("Hi");
+        Rect hi = ink(draw(sticker()), Color.BLACK);
+        touch(sticker(), hi.centerX(), hi.centerY(), MotionEvent.ACTION_DOWN);
+        touch(sticker(), hi.centerX() + 150, hi.centerY() + 100, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+        click(R.id.text1);
+        type("Yo");
+        click(R.id.text2);
+        touch(sticker(), hi.centerX() + 150, hi.centerY() + 100, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        View picker = e.findViewById(R.id.picker);
+        touch(picker, picker.getWidth() * 0.75f, 5, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals("Hi", ((TextSticker) sticker().getCurrentSticker()).getText());
+        assertNotNull(ink(draw(sticker()), Color.BLUE));
+    }
+
+    @Test
     public void touchingAStickerShowsItsHandlesAndTouchingOutsideHidesThem() throws Exception {
         open();
         tap(R.id.eff_text);
@@ -378,6 +396,9 @@ public class EditImageActivityTest {
             }
             only(path[path.length - 1]);
         }
+        touch(e.findViewById(R.id.eff_filter), 1, 1, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL);
+        only(R.id.filter_effect_layout);
+        assertFalse(e.findViewById(R.id.rv_loader).isShown());
     }
 
     private void open() throws Exception {

@@ -35,7 +35,7 @@ public class GalleryPreviewActivityTest {
     }
 
     @Test
-    public void deleteAsksAndOnlyYesDeletesAndShrinksPagerAndCounterDownToNone() throws Exception {
+    public void deleteAsksAndOnlyYesDeletesAndShrinksPagerInPlaceAndCounterDownToNone() throws Exception {
         GalleryPreviewActivity gallery = gallery();
         ViewPager pager = gallery.findViewById(R.id.viewPager);
         pager.setCurrentItem(1, false);
@@ -46,7 +46,8 @@ public class GalleryPreviewActivityTest {
         assertFalse(listed[1].exists());
         assertEquals(2, pager.getAdapter().getCount());
         TextView counter = gallery.findViewById(R.id.tv_gallary_indicator);
-        assertEquals("1/2", counter.getText().toString());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/2", counter.getText().toString());
         answerDelete(gallery, DialogInterface.BUTTON_POSITIVE);
         answerDelete(gallery, DialogInterface.BUTTON_POSITIVE);
         assertEquals("0/0", counter.getText().toString());

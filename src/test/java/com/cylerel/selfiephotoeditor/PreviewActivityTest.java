@@ -2,6 +2,7 @@ package com.cylerel.selfiephotoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +41,20 @@ public class PreviewActivityTest {
         assertTrue(saved[0].getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
         assertEquals(bytes, saved[0].length());
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void effectAndSaveOfAPhotoGoneMeanwhileSayTheyFailedAndStay() throws Exception {
+        File photo = AppDriver.jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM"), "gone.jpg", 8, 8, Color.RED);
+        PreviewActivity preview = AppDriver.pick(photo);
+        assertTrue(photo.delete());
+        AppDriver.tap(preview.findViewById(R.id.iv_effect));
+        assertNull(AppDriver.nextStarted());
+        assertEquals("Image could not be opened", ShadowToast.getTextOfLatestToast());
+        assertFalse(preview.findViewById(R.id.pb_save_image).isShown());
+        AppDriver.tap(preview.findViewById(R.id.iv_save));
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(preview.isFinishing());
     }
 
     @Test

@@ -21,17 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedActivityTest {
     @Test
-    public void movesTheImageToSelfieCamShowsItAndSweepsLooseJpegs() throws Exception {
+    public void movesTheImageToSelfieCamShowsItAndSweepsTheTempFoldersOnly() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File[] loose = {AppDriver.jpeg(pictures, "a.jpg", 8, 8, Color.RED),
-                AppDriver.jpeg(new File(pictures, ".temp"), "b.jpg", 8, 8, Color.RED),
+        File[] loose = {AppDriver.jpeg(new File(pictures, ".temp"), "b.jpg", 8, 8, Color.RED),
                 AppDriver.jpeg(new File(Constant.tempPath), "c.jpg", 8, 8, Color.RED)};
-        File kept = AppDriver.jpeg(new File(pictures, "keep"), "d.jpg", 8, 8, Color.RED);
+        File[] kept = {AppDriver.jpeg(new File(pictures, "keep"), "d.jpg", 8, 8, Color.RED),
+                AppDriver.jpeg(pictures, "a.jpg", 8, 8, Color.RED)};
         SavedActivity saved = saved();
         File edited = new File(saved.getIntent().getStringExtra("path"));
         File[] selfieCam = new File(pictures, "selfieCam").listFiles();
@@ -41,13 +43,15 @@ public class SavedActivityTest {
         for (File file : loose) {
             assertArrayEquals(new String[0], file.getParentFile().list((dir, name) -> name.endsWith(".jpg")));
         }
-        assertTrue(kept.exists());
+        for (File file : kept) {
+            assertTrue(file.exists());
+        }
         ImageView shown = saved.findViewById(R.id.iv_saved_image);
         AppDriver.waitFor(() -> shown.getDrawable() != null);
     }
 
     @Test
-    public void shareStartsASendChooserCarryingTheFile() throws Exception {
+    public void shareStartsASendChooserCarryingAContentUriOfTheFile() throws Exception {
         SavedActivity saved = saved();
         saved.findViewById(R.id.img_share).performClick();
         Intent chooser = AppDriver.nextStarted();
@@ -55,10 +59,12 @@ public class SavedActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "selfieCam"),
-                shared.getParentFile());
-        assertTrue(shared.exists());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        File[] selfieCam = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "selfieCam").listFiles();
+        try (InputStream in = saved.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(selfieCam[0].toPath()), in.readAllBytes());
+        }
     }
 
     @Test

@@ -47,8 +47,12 @@ public class FileUtil {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
         String filePath;
         if (isSDAvailable()) {
-            filePath = getFolderName(folder) + File.separator
-                    + timeStamp + ".jpg";
+            // Stays empty, so that null is returned, when the folder cannot be made.
+            filePath = getFolderName(folder);
+            if (!TextUtils.isEmpty(filePath)) {
+                filePath = filePath + File.separator
+                        + timeStamp + ".jpg";
+            }
         } else {
             // When external storage is not mounted, the file goes into app-private storage with no
             // subfolder.
