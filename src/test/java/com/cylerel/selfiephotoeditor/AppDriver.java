@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: drives the app as a user and its host would. */
@@ -42,12 +39,8 @@ final class AppDriver {
     }
 
     /** Grants the runtime permissions (the user's part), mounts storage and registers the media provider (the host's) and starts the launcher. */
-    static Activity launch() throws ReflectiveOperationException {
+    static Activity launch() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
-        // The file provider keeps the storage roots it found for the rest of the process; each test is a new device with new storage.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -87,7 +80,7 @@ final class AppDriver {
     }
 
     /** From the launcher: Gallery, and the user picks the photo in the system picker; Preview opens on it. */
-    static PreviewActivity pick(File photo) throws ReflectiveOperationException {
+    static PreviewActivity pick(File photo) throws ClassNotFoundException {
         Activity home = launch();
         tap(home.findViewById(R.id.tv_gellary));
         nextStarted();
