@@ -45,7 +45,12 @@ public class CameraFragmentMainActivityTest {
 
     /** Home, then a tap on Capture, as a user opens the camera. */
     private static CameraFragmentMainActivity open() throws Exception {
-        AppDriver.tap(AppDriver.launch().findViewById(R.id.tv_capture));
+        return open(AppDriver.launch());
+    }
+
+    /** A tap on Capture on this Home. */
+    private static CameraFragmentMainActivity open(Activity home) throws Exception {
+        AppDriver.tap(home.findViewById(R.id.tv_capture));
         return AppDriver.follow(CameraFragmentMainActivity.class);
     }
 
@@ -110,8 +115,7 @@ public class CameraFragmentMainActivityTest {
     public void aDeniedCameraPermissionStartsNoCamera() throws Exception {
         Activity home = AppDriver.launch();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        AppDriver.tap(home.findViewById(R.id.tv_capture));
-        CameraFragmentMainActivity cam = AppDriver.follow(CameraFragmentMainActivity.class);
+        CameraFragmentMainActivity cam = open(home);
         ShadowActivity.PermissionsRequest request = shadowOf(cam).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
         cam.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
@@ -277,8 +281,7 @@ public class CameraFragmentMainActivityTest {
     public void galleryThumbnailShowsSelfieCamPhotoAndOpensGallery() throws Exception {
         Activity home = AppDriver.launch();
         AppDriver.jpeg(new File(Environment.getExternalStorageDirectory(), ".selfieCam"), "IMG_20240101_000000.jpg", 40, 30, Color.RED);
-        AppDriver.tap(home.findViewById(R.id.tv_capture));
-        CameraFragmentMainActivity cam = AppDriver.follow(CameraFragmentMainActivity.class);
+        CameraFragmentMainActivity cam = open(home);
         ImageView thumbnail = cam.findViewById(R.id.iv_gallery);
         AppDriver.waitFor(() -> thumbnail.getDrawable() != null);
         AppDriver.tap(thumbnail);
