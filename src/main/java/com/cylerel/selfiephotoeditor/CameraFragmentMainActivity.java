@@ -390,7 +390,7 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
                 // For example, progress 70 is shown as "70%".
                 MixValue.setText(String.valueOf(progress+"%"));
                 appledMix = progress;
-                setBrightness(progress,appledSmooth);
+                reapplyFilter(progress,appledSmooth);
             }
 
             @Override
@@ -408,7 +408,7 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 SmoothValue.setText(String.valueOf(progress+"%"));
                 appledSmooth = progress;
-                setBrightness(appledMix,progress);
+                reapplyFilter(appledMix,progress);
                 editor.putString("value",String.valueOf(progress));
                 editor.commit();
             }
@@ -506,7 +506,7 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 // Only makes sure Pictures/selfieCam exists; failure to create it is logged and
                 // the capture still proceeds.
-                getOutputMediaFile();
+                makeMediaStorageDir();
                 // The photo is written under Constant.tempPath with the name "IMG_" plus the
                 // timestamp. The timestamp has one-second resolution.
                 cameraFragment.takePhotoOrCaptureVideo(new CameraFragmentResultAdapter() {
@@ -597,7 +597,7 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
      * Reapplies the current filter, appledFilter, with new slider values, so dragging a slider
      * never changes which filter is active.
      */
-    private void setBrightness(int mix,int smooth) {
+    private void reapplyFilter(int mix,int smooth) {
 
         CameraFragmentApi cameraFragment = getCameraFragment();
         cameraFragment.FilterMode(appledFilter,mix,smooth);
@@ -607,7 +607,7 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
 
 
     /** Makes sure the public Pictures/selfieCam directory exists */
-    private static void getOutputMediaFile(){
+    private static void makeMediaStorageDir(){
 
         File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), "selfieCam");

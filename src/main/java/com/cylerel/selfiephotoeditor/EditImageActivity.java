@@ -2598,9 +2598,9 @@ public class EditImageActivity extends AppCompatActivity {
      */
     private class saveAdjustImage extends AsyncTask<String, Void, File> {
         @Override
-        protected File doInBackground(String... amt) {
-            File outFile = new File(amt[0]);
-            saveFilepath(String.valueOf(amt[0]));
+        protected File doInBackground(String... paths) {
+            File outFile = new File(paths[0]);
+            saveFilepath(String.valueOf(paths[0]));
             return outFile;
         }
 
@@ -2677,8 +2677,8 @@ public class EditImageActivity extends AppCompatActivity {
      */
     private class savetempImage extends AsyncTask<String, Void, File> {
         @Override
-        protected File doInBackground(String... amt) {
-            File outFile = new File(amt[0]);
+        protected File doInBackground(String... paths) {
+            File outFile = new File(paths[0]);
             return outFile;
         }
 

@@ -153,9 +153,9 @@ public class GalleryPreviewActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // The file name is taken from the current pager position before anything is
                 // removed. List removal and the rebuild below happen only when the file existed.
-                File hotelDeletedReport = new File(directory + "/" + arrayListImageName.get(viewPager.getCurrentItem()));
-                if (hotelDeletedReport.exists()) {
-                    hotelDeletedReport.delete();
+                File imageFile = new File(directory + "/" + arrayListImageName.get(viewPager.getCurrentItem()));
+                if (imageFile.exists()) {
+                    imageFile.delete();
                     int position = viewPager.getCurrentItem();
                     arrayListImageName.remove(position);
                     // A new adapter is built from the shortened list, so the pager reloads its

@@ -226,9 +226,9 @@ public class PreviewActivity extends AppCompatActivity {
         // Deletes only when InetentActivity is "camara". HomeActivity sets it to "gallery" on
         // resume, so images picked from the gallery are kept.
         if (Constant.InetentActivity.equals("camara")) {
-            File hotelDeletedReport = new File(getIntent().getExtras().getString("path"));
-            if (hotelDeletedReport.exists()) {
-                hotelDeletedReport.delete();
+            File imageFile = new File(getIntent().getExtras().getString("path"));
+            if (imageFile.exists()) {
+                imageFile.delete();
             }
         }
     }

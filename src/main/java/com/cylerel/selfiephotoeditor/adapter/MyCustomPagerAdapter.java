@@ -50,10 +50,10 @@ ArrayList<String> alImageName;
 
         ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
 
-        File file1111 = new File(Environment.getExternalStoragePublicDirectory(
+        File folder = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), "selfieCam");
         // A name of "a.jpg" resolves to <Pictures>/selfieCam/a.jpg.
-        Uri uri = Uri.fromFile(new File(file1111 + "/" + alImageName.get(position)));
+        Uri uri = Uri.fromFile(new File(folder + "/" + alImageName.get(position)));
         Glide.with(context).load(uri).into(imageView);
 
         container.addView(itemView);

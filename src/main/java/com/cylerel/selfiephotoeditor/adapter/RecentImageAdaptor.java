@@ -51,9 +51,9 @@ public class RecentImageAdaptor extends RecyclerView.Adapter<RecentImageAdaptor.
 
     @Override
     public void onBindViewHolder(@NonNull RecentImageAdaptor.ViewHolder viewHolder, int i) {
-        File file1111 = new File(Environment.getExternalStoragePublicDirectory(
+        File folder = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), "selfieCam");
-        Uri uri = Uri.fromFile(new File(file1111 + "/" + arrayImageName.get(i)));
+        Uri uri = Uri.fromFile(new File(folder + "/" + arrayImageName.get(i)));
         Glide.with(context).load(uri).into(viewHolder.imgGellary);
     }
 
@@ -75,11 +75,11 @@ public class RecentImageAdaptor extends RecyclerView.Adapter<RecentImageAdaptor.
                 @Override
                 public void onClick(View v) {
 
-                    File file1111 = new File(Environment.getExternalStoragePublicDirectory(
+                    File folder = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), "selfieCam");
                     // The position is read when the click happens, not when the row was bound, so
                     // it follows later changes to the list.
-                    Uri uri = Uri.fromFile(new File(file1111 + "/" + arrayImageName.get(getAdapterPosition())));
+                    Uri uri = Uri.fromFile(new File(folder + "/" + arrayImageName.get(getAdapterPosition())));
 
                     // commit() writes synchronously, so these values are stored before
                     // PreviewActivity starts and reads them.
