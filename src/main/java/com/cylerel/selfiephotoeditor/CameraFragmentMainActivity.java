@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -533,9 +532,6 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            Paint paint = new Paint();
-                            paint.setAntiAlias(true);
-
                             Matrix matrix = new Matrix();
                             matrix.setRotate(270);
                             matrix.preScale(1.0f, -1.0f);

@@ -838,10 +838,6 @@ public class EditImageActivity extends AppCompatActivity {
                     break;
                 }
                 case R.id.beauty_save: {
-                    long dateTaken = System.currentTimeMillis();
-                    Date date = new Date(dateTaken);
-                    SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                    String filenameFormat = format.format(date);
 
                     File folder = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), gputempFolder);
@@ -1411,10 +1407,9 @@ public class EditImageActivity extends AppCompatActivity {
                 case R.id.text_style_align_Right: {
 
                     if (finalSticker instanceof TextSticker) {
-                        StringBuilder str = new StringBuilder(((TextSticker) finalSticker).getText());
                         stickerView.replace(new TextSticker(getApplicationContext())
                                 .setTextColor(selectedTextColor, underline)
-                                .setText(str.toString())
+                                .setText(((TextSticker) finalSticker).getText())
                                 .setTextAlign(Layout.Alignment.ALIGN_RIGHT)
                                 .setMinTextSize(((TextSticker) finalSticker).getMinTextSizePixels())
                                 .resizeText());
@@ -1423,11 +1418,10 @@ public class EditImageActivity extends AppCompatActivity {
                 }
                 case R.id.text_style_align_center: {
                     if (finalSticker instanceof TextSticker) {
-                        StringBuilder str = new StringBuilder(((TextSticker) finalSticker).getText());
                         stickerView.replace(new TextSticker(getApplicationContext())
                                 .setTextColor(selectedTextColor, underline)
                                 .setTextAlign(Layout.Alignment.ALIGN_CENTER)
-                                .setText(str.toString())
+                                .setText(((TextSticker) finalSticker).getText())
                                 .setMinTextSize(((TextSticker) finalSticker).getMinTextSizePixels())
                                 .resizeText());
                     }
@@ -1435,10 +1429,9 @@ public class EditImageActivity extends AppCompatActivity {
                 }
                 case R.id.text_style_align_left: {
                     if (finalSticker instanceof TextSticker) {
-                        StringBuilder str = new StringBuilder(((TextSticker) finalSticker).getText());
                         stickerView.replace(new TextSticker(getApplicationContext())
                                 .setTextColor(selectedTextColor, underline)
-                                .setText(str.toString())
+                                .setText(((TextSticker) finalSticker).getText())
                                 .setTextAlign(Layout.Alignment.ALIGN_LEFT)
                                 .setMinTextSize(((TextSticker) finalSticker).getMinTextSizePixels())
                                 .resizeText());
@@ -1485,19 +1478,18 @@ public class EditImageActivity extends AppCompatActivity {
                 }
                 case R.id.text_style_underline: {
                     if (finalSticker instanceof TextSticker) {
-                        StringBuilder str = new StringBuilder(((TextSticker) finalSticker).getText());
                         // Toggles underline, rebuilding with the new state before storing it.
                         if (underline) {
                             stickerView.replace(new TextSticker(getApplicationContext())
                                     .setTextColor(selectedTextColor, false)
-                                    .setText(str.toString())
+                                    .setText(((TextSticker) finalSticker).getText())
                                     .setMinTextSize(((TextSticker) finalSticker).getMinTextSizePixels())
                                     .resizeText());
                             underline = false;
                         } else {
                             stickerView.replace(new TextSticker(getApplicationContext())
                                     .setTextColor(selectedTextColor, true)
-                                    .setText(str.toString())
+                                    .setText(((TextSticker) finalSticker).getText())
                                     .setMinTextSize(((TextSticker) finalSticker).getMinTextSizePixels())
                                     .resizeText());
                             underline = true;
@@ -1535,7 +1527,7 @@ public class EditImageActivity extends AppCompatActivity {
             saveFilepath(String.valueOf(outFile));
             stickerView.removeAllStickers();
             Glide.with(this)
-                    .load(Uri.fromFile(new File(outFile.getAbsolutePath())))
+                    .load(Uri.fromFile(outFile))
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
@@ -1835,10 +1827,6 @@ public class EditImageActivity extends AppCompatActivity {
                     break;
                 }
                 case R.id.main_filter_save: {
-                    long dateTaken = System.currentTimeMillis();
-                    Date date = new Date(dateTaken);
-                    SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                    String filenameFormat = format.format(date);
 
                     File folder = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), gputempFolder);
@@ -1931,10 +1919,6 @@ public class EditImageActivity extends AppCompatActivity {
      * neither the working path nor the visible panels, so the slider panel stays open.
      */
     private void saveTemp() {
-        long dateTaken = System.currentTimeMillis();
-        Date date = new Date(dateTaken);
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String filenameFormat = format.format(date);
 
         File folder = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), gputempFolder);
@@ -2059,9 +2043,6 @@ public class EditImageActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        Paint paint = new Paint();
-        paint.setAntiAlias(true);
-
         Matrix matrix = new Matrix();
         boolean fontCam = getIntent().getExtras().getBoolean("intentRotate");
         // preRotate(0) leaves the matrix as the identity, so the launch image is shown as decoded
@@ -2100,9 +2081,6 @@ public class EditImageActivity extends AppCompatActivity {
             Log.d(TAG, "savedFilePath : ex " + e);
             e.printStackTrace();
         }
-
-        Paint paint = new Paint();
-        paint.setAntiAlias(true);
 
         Matrix matrix = new Matrix();
 
@@ -2296,10 +2274,6 @@ public class EditImageActivity extends AppCompatActivity {
                     break;
                 }
                 case R.id.iv_seekbar_save: {
-                    long dateTaken = System.currentTimeMillis();
-                    Date date = new Date(dateTaken);
-                    SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                    String filenameFormat = format.format(date);
                     File folder = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), gputempFolder);
                     mkDir();
@@ -2389,7 +2363,7 @@ public class EditImageActivity extends AppCompatActivity {
                         stickerView.save(outFile);
 
                         Glide.with(this)
-                                .load(Uri.fromFile(new File(outFile.getAbsolutePath())))
+                                .load(Uri.fromFile(outFile))
                                 .into(ivPreview);
                         stickerView.removeAllStickers();
                         saveFilepath(String.valueOf(outFile));
@@ -2624,9 +2598,6 @@ public class EditImageActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    Paint paint = new Paint();
-                    paint.setAntiAlias(true);
-
                     Matrix matrix = new Matrix();
                     if (bmpOriginal != null) {
                         targetBitmap = Bitmap.createBitmap(bmpOriginal, 0, 0, bmpOriginal.getWidth(), bmpOriginal.getHeight(), matrix, true);
@@ -2697,9 +2668,6 @@ public class EditImageActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-
-                    Paint paint = new Paint();
-                    paint.setAntiAlias(true);
 
                     Matrix matrix = new Matrix();
                     if (bmpOriginal != null) {

@@ -141,11 +141,7 @@ public class PreviewActivity extends AppCompatActivity {
                         // The true flag smooths the resampling.
                         Bitmap rotatedBitmap = Bitmap.createBitmap(myBitmap, 0, 0, myBitmap.getWidth(), myBitmap.getHeight(), matrix, true);
 
-                        String pattern = "yyyyMMdd_HHmmss";
-                        long yourmilliseconds = System.currentTimeMillis();
-                        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-                        Date resultdate = new Date(yourmilliseconds);
-                        String timeStamp = sdf.format(resultdate);
+                        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                         File direct = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".temp");
                         // Creates .temp before the stream opens. mkdir creates only the last
                         // segment, so Pictures must already exist.
