@@ -214,35 +214,35 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
     private void init() {
         sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
-        settingsView = (CameraSettingsView) findViewById(R.id.settings_view);
+        settingsView = findViewById(R.id.settings_view);
 
-        settingMenu = (ArcMenu) findViewById(R.id.arcMenu);
-        settingSound = (ImageView) findViewById(R.id.fab3);
-        settingVolume = (ImageView) findViewById(R.id.fab2);
-        settingResolution = (ImageView) findViewById(R.id.fab1);
+        settingMenu = findViewById(R.id.arcMenu);
+        settingSound = findViewById(R.id.fab3);
+        settingVolume = findViewById(R.id.fab2);
+        settingResolution = findViewById(R.id.fab1);
 
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
-        hsl = (HorizontalScrollView)findViewById(R.id.hsl);
+        viewpager = findViewById(R.id.viewpager);
+        hsl = findViewById(R.id.hsl);
 
-        flashSwitchView = (FlashSwitchView) findViewById(R.id.flash_switch_view);
-        cameraSwitchView = (CameraSwitchView) findViewById(R.id.front_back_camera_switcher);
-        recordButton = (RecordButton) findViewById(R.id.record_button);
-        mediaActionSwitchView = (MediaActionSwitchView) findViewById(R.id.photo_video_camera_switcher);
-        recordDurationText = (TextView) findViewById(R.id.record_duration_text);
-        recordSizeText = (TextView) findViewById(R.id.record_size_mb_text);
+        flashSwitchView = findViewById(R.id.flash_switch_view);
+        cameraSwitchView = findViewById(R.id.front_back_camera_switcher);
+        recordButton = findViewById(R.id.record_button);
+        mediaActionSwitchView = findViewById(R.id.photo_video_camera_switcher);
+        recordDurationText = findViewById(R.id.record_duration_text);
+        recordSizeText = findViewById(R.id.record_size_mb_text);
         cameraLayout = findViewById(R.id.cameraLayout);
         addCameraButton = findViewById(R.id.addCameraButton);
-        ivGallary = (CircleImageView) findViewById(R.id.iv_gallery);
-        linBitmap = (ImageView) findViewById(R.id.lin_bitmap);
+        ivGallary = findViewById(R.id.iv_gallery);
+        linBitmap = findViewById(R.id.lin_bitmap);
 
-        linSeekbar = (LinearLayout) findViewById(R.id.lin_seekbarview);
-        sbMix = (SeekBar)findViewById(R.id.sb_mixed);
-        MixValue = (TextView) findViewById(R.id.tv_mixed_value);
-        linSmooth = (LinearLayout) findViewById(R.id.lin_smooth);
-        sbSmooth = (SeekBar)findViewById(R.id.sb_smooth);
-        SmoothValue = (TextView) findViewById(R.id.tv_smooth_value);
+        linSeekbar = findViewById(R.id.lin_seekbarview);
+        sbMix = findViewById(R.id.sb_mixed);
+        MixValue = findViewById(R.id.tv_mixed_value);
+        linSmooth = findViewById(R.id.lin_smooth);
+        sbSmooth = findViewById(R.id.sb_smooth);
+        SmoothValue = findViewById(R.id.tv_smooth_value);
 
-        mAdView = (AdView) findViewById(R.id.camera_adView);
+        mAdView = findViewById(R.id.camera_adView);
 
         addTabs(viewpager);
 
@@ -387,7 +387,7 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // For example, progress 70 is shown as "70%".
-                MixValue.setText(String.valueOf(progress+"%"));
+                MixValue.setText(progress+"%");
                 appledMix = progress;
                 reapplyFilter(progress,appledSmooth);
             }
@@ -405,7 +405,7 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
         sbSmooth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                SmoothValue.setText(String.valueOf(progress+"%"));
+                SmoothValue.setText(progress+"%");
                 appledSmooth = progress;
                 reapplyFilter(appledMix,progress);
                 editor.putString("value",String.valueOf(progress));
@@ -557,10 +557,10 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
     }
 
     private void showSettingPopup() {
-        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.setting_popup, viewGroup, false);
-        switchVolume = (Switch) dialogView.findViewById(R.id.sw_vol_capture);
-        switchSound = (Switch) dialogView.findViewById(R.id.sw_sound);
+        switchVolume = dialogView.findViewById(R.id.sw_vol_capture);
+        switchSound = dialogView.findViewById(R.id.sw_sound);
         // The switches are set from the stored preferences each time the popup opens.
         if(sharedpreferences.getBoolean("captuervolume",false))
         {
@@ -1248,8 +1248,8 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
     {
 
         final LayoutInflater inflater = getLayoutInflater();
-        View toastLayout = inflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout_id));
-        TextView tv = (TextView) toastLayout.findViewById(R.id.toast_text);
+        View toastLayout = inflater.inflate(R.layout.custom_toast, findViewById(R.id.custom_toast_layout_id));
+        TextView tv = toastLayout.findViewById(R.id.toast_text);
         tv.setText(text);
         final Toast toast = new Toast(getApplicationContext());
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, -100);
@@ -1357,8 +1357,8 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_volume_setting);
-        TextView ok = (TextView) dialog.findViewById(R.id.btn_ok);
-        TextView tv_msg = (TextView) dialog.findViewById(R.id.tv_msg);
+        TextView ok = dialog.findViewById(R.id.btn_ok);
+        TextView tv_msg = dialog.findViewById(R.id.tv_msg);
 
         // The message names the state the OK button will switch to.
         if (iSCaptuerVolume)

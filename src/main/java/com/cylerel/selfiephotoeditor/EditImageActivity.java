@@ -279,8 +279,8 @@ public class EditImageActivity extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogLayout = inflater.inflate(R.layout.custom_video_option_dialog, null);
         alertDialog.setView(dialogLayout);
-        final EditText edAddedText = (EditText) dialogLayout.findViewById(R.id.edAddedText);
-        final TextView okButton = (TextView) dialogLayout.findViewById(R.id.ok_button);
+        final EditText edAddedText = dialogLayout.findViewById(R.id.edAddedText);
+        final TextView okButton = dialogLayout.findViewById(R.id.ok_button);
         final AlertDialog dialog = alertDialog.create();
         dialog.show();
 
@@ -735,29 +735,29 @@ public class EditImageActivity extends AppCompatActivity {
 
     private void init() {
         bubble = ContextCompat.getDrawable(this, R.drawable.ic_orange);
-        rvProgressBar = (RelativeLayout) findViewById(R.id.rv_loader);
-        ivBack = (ImageView) findViewById(R.id.ic_back);
-        rvheader = (RelativeLayout) findViewById(R.id.header);
-        ivSaveOverAll = (ImageView) findViewById(R.id.ic_apply);
-        ivCompare = (ImageView) findViewById(R.id.iv_compare);
-        tvSeekBarTitle = (TextView) findViewById(R.id.tv_seekbar_title);
-        tvSeekBarValue = (TextView) findViewById(R.id.tv_seekbar_value);
-        tvMultiFilterSmooth = (TextView) findViewById(R.id.tv_multi_seekbar_smooth);
-        tvMultiFilterMixed = (TextView) findViewById(R.id.tv_multi_seekbar_mixed);
-        tvMultiFilterWhitening = (TextView) findViewById(R.id.tv_multi_seekbar_whitening);
-        tvMultiSeekbarVal = (TextView) findViewById(R.id.tv_multi_seekbar_value);
-        ivResetValue = (TextView) findViewById(R.id.iv_seekbar_reset);
-        ivOriginal = (ImageView) findViewById(R.id.iv_save_image);
-        colorPicker = (LineColorPicker) findViewById(R.id.picker);
-        sbAdjustValue = (SeekBar) findViewById(R.id.sb_adjust_value);
-        gpuImageView = (GPUImageView) findViewById(R.id.gpuimageview);
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        rvProgressBar = findViewById(R.id.rv_loader);
+        ivBack = findViewById(R.id.ic_back);
+        rvheader = findViewById(R.id.header);
+        ivSaveOverAll = findViewById(R.id.ic_apply);
+        ivCompare = findViewById(R.id.iv_compare);
+        tvSeekBarTitle = findViewById(R.id.tv_seekbar_title);
+        tvSeekBarValue = findViewById(R.id.tv_seekbar_value);
+        tvMultiFilterSmooth = findViewById(R.id.tv_multi_seekbar_smooth);
+        tvMultiFilterMixed = findViewById(R.id.tv_multi_seekbar_mixed);
+        tvMultiFilterWhitening = findViewById(R.id.tv_multi_seekbar_whitening);
+        tvMultiSeekbarVal = findViewById(R.id.tv_multi_seekbar_value);
+        ivResetValue = findViewById(R.id.iv_seekbar_reset);
+        ivOriginal = findViewById(R.id.iv_save_image);
+        colorPicker = findViewById(R.id.picker);
+        sbAdjustValue = findViewById(R.id.sb_adjust_value);
+        gpuImageView = findViewById(R.id.gpuimageview);
+        cropImageView = findViewById(R.id.cropImageView);
         gpuImageView.setVisibility(View.GONE);
         cropImageView.setVisibility(View.GONE);
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
-        ivPreview = (ImageView) findViewById(R.id.iv_edit_image);
-        MainFilterList = (HorizontalScrollView) findViewById(R.id.filter_effect_layout);
-        sbMultiSeekbar = (SeekBar) findViewById(R.id.sb_multi_seekbar);
+        stickerView = findViewById(R.id.sticker_view);
+        ivPreview = findViewById(R.id.iv_edit_image);
+        MainFilterList = findViewById(R.id.filter_effect_layout);
+        sbMultiSeekbar = findViewById(R.id.sb_multi_seekbar);
 
         // The private "MyPrefs" file holds the working path under spfilePath and the camera id
         // under "camid".
@@ -2413,14 +2413,14 @@ public class EditImageActivity extends AppCompatActivity {
                     tvSeekBarTitle.setText("Saturation");
                     // Slider 0..100 maps to saturation 0.0..2.0, so the starting value 50 gives
                     // 1.0.
-                    gpuImageView.setFilter(new GPUImageSaturationFilter((float) (finalValue * 2) / 100));
+                    gpuImageView.setFilter(new GPUImageSaturationFilter((finalValue * 2) / 100));
 
                     break;
                 }
                 case "Brightness": {
                     tvSeekBarTitle.setText("Brightness");
                     // Maps 0..100 to -0.5..0.5; for example, 50 gives ((100 / 100) - 1) / 2 = 0.
-                    gpuImageView.setFilter(new GPUImageBrightnessFilter((float) (((finalValue * 2) / 100) - 1.0f) / 2.0f));
+                    gpuImageView.setFilter(new GPUImageBrightnessFilter((((finalValue * 2) / 100) - 1.0f) / 2.0f));
 
                     break;
                 }
@@ -2428,14 +2428,14 @@ public class EditImageActivity extends AppCompatActivity {
                     tvSeekBarTitle.setText("Exposure");
                     // Maps 0..100 to -2.5..2.5. For example, 50 gives (100 / 10 - 10) / 4 = 0, and
                     // 100 gives (20 - 10) / 4 = 2.5.
-                    gpuImageView.setFilter(new GPUImageExposureFilter((float) (((finalValue * 2) / 10 - 10.0f) / 4.0f)));
+                    gpuImageView.setFilter(new GPUImageExposureFilter(((finalValue * 2) / 10 - 10.0f) / 4.0f));
 
                     break;
                 }
                 case "Contrast": {
                     tvSeekBarTitle.setText("Contrast");
                     // Simplifies to value / 50: 0 gives 0.0, 50 gives 1.0 and 100 gives 2.0.
-                    gpuImageView.setFilter(new GPUImageContrastFilter((float) (((finalValue * 4) / 100) / 2)));
+                    gpuImageView.setFilter(new GPUImageContrastFilter(((finalValue * 4) / 100) / 2));
 
                     break;
                 }
@@ -2443,7 +2443,7 @@ public class EditImageActivity extends AppCompatActivity {
                     tvSeekBarTitle.setText("Shadows");
                     // Shadows follow the slider from 0.0 to 1.0, so 50 gives 0.5; the highlights
                     // argument is held at 0.0.
-                    gpuImageView.setFilter(new GPUImageHighlightShadowFilter((float) finalValue / 100, 0.0f));
+                    gpuImageView.setFilter(new GPUImageHighlightShadowFilter(finalValue / 100, 0.0f));
 
                     break;
                 }
@@ -2451,7 +2451,7 @@ public class EditImageActivity extends AppCompatActivity {
                     tvSeekBarTitle.setText("Highlights");
                     // Inverted mapping: 0 gives 1.0, 50 gives 0.5 and 100 gives 0.0, with shadows
                     // held at 0.0.
-                    gpuImageView.setFilter(new GPUImageHighlightShadowFilter(0.0f, (float) (100 - finalValue) / 100));
+                    gpuImageView.setFilter(new GPUImageHighlightShadowFilter(0.0f, (100 - finalValue) / 100));
 
                     break;
                 }
@@ -2460,7 +2460,7 @@ public class EditImageActivity extends AppCompatActivity {
                     // Adds ten per slider step to 4000: 0 gives 4000, 50 gives 4500 and 100 gives
                     // 5000, with the second argument held at 1.0. The "skin" case uses the same
                     // formula.
-                    gpuImageView.setFilter(new GPUImageWhiteBalanceFilter((float) (4000 + (10 * finalValue)), 1.0f));
+                    gpuImageView.setFilter(new GPUImageWhiteBalanceFilter(4000 + (10 * finalValue), 1.0f));
 
                     break;
                 }
@@ -2468,7 +2468,7 @@ public class EditImageActivity extends AppCompatActivity {
                     tvSeekBarTitle.setText("HDR");
                     // Same shape as Exposure but divided by 8: 0 gives -0.125, 50 gives 0 and 100
                     // gives 0.125.
-                    gpuImageView.setFilter(new GPUImageExposureFilter((float) (((finalValue * 2) / 100.0f - 1.0f) / 8.0f)));
+                    gpuImageView.setFilter(new GPUImageExposureFilter(((finalValue * 2) / 100.0f - 1.0f) / 8.0f));
 
                     break;
                 }
@@ -2477,7 +2477,7 @@ public class EditImageActivity extends AppCompatActivity {
                     // The first argument is value / 145, so 50 gives about 0.345. The second is
                     // ((100 - value) / 3.33 + 70) / 100, which runs from about 1.0 at 0, through
                     // 0.85 at 50, to 0.70 at 100.
-                    gpuImageView.setFilter(new GPUImageVignetteFilter((float) (finalValue / 145.0f),
+                    gpuImageView.setFilter(new GPUImageVignetteFilter(finalValue / 145.0f,
                             (float) ((((100 - finalValue) / 3.33) + 70) / 100)));
 
                     break;
@@ -2495,7 +2495,7 @@ public class EditImageActivity extends AppCompatActivity {
                 case "aperture": {
                     tvSeekBarTitle.setText("Aperture");
                     // Inverted and scaled by 4: 0 gives 400, 50 gives 200 and 100 gives 0.
-                    gpuImageView.setFilter(new GPUImageBilateralBlurFilter((float) ((100 - finalValue) * 4)));
+                    gpuImageView.setFilter(new GPUImageBilateralBlurFilter((100 - finalValue) * 4));
 
                     break;
                 }
@@ -2521,7 +2521,7 @@ public class EditImageActivity extends AppCompatActivity {
                 case "skin": {
                     tvSeekBarTitle.setText("skin");
                     // Same mapping as Tone, so 50 gives 4500.
-                    gpuImageView.setFilter(new GPUImageWhiteBalanceFilter((float) (4000 + (10 * finalValue)), 1.0f));
+                    gpuImageView.setFilter(new GPUImageWhiteBalanceFilter(4000 + (10 * finalValue), 1.0f));
                     Log.d(TAG, "setValueForAdjust: skin " + ((100 - finalValue) * 4));
 
                     break;
@@ -2574,7 +2574,7 @@ public class EditImageActivity extends AppCompatActivity {
         @Override
         protected File doInBackground(String... paths) {
             File outFile = new File(paths[0]);
-            saveFilepath(String.valueOf(paths[0]));
+            saveFilepath(paths[0]);
             return outFile;
         }
 

@@ -166,7 +166,7 @@ public class GalleryPreviewActivity extends AppCompatActivity {
                     viewPager.setCurrentItem(position);
                     // Kept in step with the list so the counter total matches the remaining files.
                     noOfImage = noOfImage - 1;
-                    tvGalleryCounter.setText(String.valueOf(Math.min(viewPager.getCurrentItem() + 1, noOfImage) + "/" + noOfImage));
+                    tvGalleryCounter.setText(Math.min(viewPager.getCurrentItem() + 1, noOfImage) + "/" + noOfImage);
                 }
                 dialog.dismiss();
             }

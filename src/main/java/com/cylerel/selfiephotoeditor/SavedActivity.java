@@ -52,7 +52,7 @@ public class SavedActivity extends AppCompatActivity {
 
         //Admob
         MobileAds.initialize(this, getResources().getString(R.string.YOUR_ADMOB_APP_ID));
-        mAdView = (AdView) findViewById(R.id.saved_adView);
+        mAdView = findViewById(R.id.saved_adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.device_id)).build();
         mAdView.loadAd(adRequest);
 
@@ -95,8 +95,8 @@ public class SavedActivity extends AppCompatActivity {
     }
 
     private void init() {
-        ivImage = (ImageView) findViewById(R.id.iv_saved_image);
-        ivShare = (ImageView) findViewById(R.id.img_share);
+        ivImage = findViewById(R.id.iv_saved_image);
+        ivShare = findViewById(R.id.img_share);
         // The pattern gives names like Selfie_yyyyMMdd_HHmmss.jpg, so two saves in the same second
         // get the same name.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());

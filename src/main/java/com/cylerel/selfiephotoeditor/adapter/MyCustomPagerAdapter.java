@@ -37,9 +37,7 @@ ArrayList<String> alImageName;
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The cast requires the root of gallery_item to be a LinearLayout; any other root type
-        // throws ClassCastException here and in destroyItem.
-        return view == ((LinearLayout) object);
+        return view == object;
     }
 
     @Override
@@ -48,7 +46,7 @@ ArrayList<String> alImageName;
         // Attaching it twice would throw.
         View itemView = layoutInflater.inflate(R.layout.gallery_item, container, false);
 
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+        ImageView imageView = itemView.findViewById(R.id.imageView);
 
         File folder = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), "selfieCam");

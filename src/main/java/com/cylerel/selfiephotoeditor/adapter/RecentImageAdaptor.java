@@ -69,7 +69,7 @@ public class RecentImageAdaptor extends RecyclerView.Adapter<RecentImageAdaptor.
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            imgGellary = (ImageView) itemView.findViewById(R.id.imageView);
+            imgGellary = itemView.findViewById(R.id.imageView);
 
             imgGellary.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -86,7 +86,7 @@ public class RecentImageAdaptor extends RecyclerView.Adapter<RecentImageAdaptor.
                     editor.putString("camid", "1");
                     editor.putString("intentScreen", "gallery");
                     editor.commit();
-                    Log.d("TAG", "Image Path onClick: " + uri.getPath().toString());
+                    Log.d("TAG", "Image Path onClick: " + uri.getPath());
                     // The "gallery" source is passed three ways (preference, static field, intent
                     // extra). Each one has to be kept in step.
                     Constant.InetentActivity = "gallery";
