@@ -630,7 +630,7 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
      * made and the camera starts directly.
      */
     public void onAddCameraClicked() {
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             final String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
             final List<String> permissionsToRequest = new ArrayList<>();
             for (String permission : permissions) {
@@ -665,7 +665,7 @@ public class CameraFragmentMainActivity extends AppCompatActivity {
     public void addCamera() {
         cameraLayout.setVisibility(View.VISIBLE);
         final Configuration.Builder builder = new Configuration.Builder()
-                .setCamera(6);
+                .setCamera(Configuration.CAMERA_FACE_FRONT);
 
         final CameraFragment cameraFragment = CameraFragment.newInstance(builder.build());
 

@@ -191,7 +191,7 @@ public class HomeActivity extends AppCompatActivity {
     public void onAddCameraClicked() {
         // Before API 23, permissions are granted at install and checkSelfPermission reports them
         // as granted, so that path reaches addCamera directly.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             final String[] requiredPermissions = new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO,
