@@ -811,23 +811,7 @@ public class EditImageActivity extends AppCompatActivity {
                     // Pass-through shader pair. The vertex stage copies position and texture
                     // coordinates, and the fragment stage outputs the sampled colour unchanged, so
                     // setting it removes any effect.
-                    gpuImageView.setFilter(new GPUImageFilter("attribute vec4 position;\n" +
-                            "attribute vec4 inputTextureCoordinate;\n" +
-                            " \n" +
-                            "varying vec2 textureCoordinate;\n" +
-                            " \n" +
-                            "void main()\n" +
-                            "{\n" +
-                            "    gl_Position = position;\n" +
-                            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                            "}", "varying highp vec2 textureCoordinate;\n" +
-                            " \n" +
-                            "uniform sampler2D inputImageTexture;\n" +
-                            " \n" +
-                            "void main()\n" +
-                            "{\n" +
-                            "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
-                            "}"));
+                    gpuImageView.setFilter(new GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER, GPUImageFilter.NO_FILTER_FRAGMENT_SHADER));
                     // Reloads the working file, so the GPU view shows the last saved state.
                     setImageonGpuImageView();
 
@@ -1849,23 +1833,7 @@ public class EditImageActivity extends AppCompatActivity {
                 // opened.
                 case R.id.main_filter_cancel: {
                     findViewById(R.id.list_main_filter).setVisibility(View.GONE);
-                    gpuImageView.setFilter(new GPUImageFilter("attribute vec4 position;\n" +
-                            "attribute vec4 inputTextureCoordinate;\n" +
-                            " \n" +
-                            "varying vec2 textureCoordinate;\n" +
-                            " \n" +
-                            "void main()\n" +
-                            "{\n" +
-                            "    gl_Position = position;\n" +
-                            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                            "}", "varying highp vec2 textureCoordinate;\n" +
-                            " \n" +
-                            "uniform sampler2D inputImageTexture;\n" +
-                            " \n" +
-                            "void main()\n" +
-                            "{\n" +
-                            "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
-                            "}"));
+                    gpuImageView.setFilter(new GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER, GPUImageFilter.NO_FILTER_FRAGMENT_SHADER));
 
                     setImageonGpuImageView();
                     MainFilterList.setVisibility(View.VISIBLE);
@@ -2230,23 +2198,7 @@ public class EditImageActivity extends AppCompatActivity {
             gpuImageView.setVisibility(View.VISIBLE);
             switch (view.getId()) {
                 case R.id.iv_seekbar_cancel: {
-                    gpuImageView.setFilter(new GPUImageFilter("attribute vec4 position;\n" +
-                            "attribute vec4 inputTextureCoordinate;\n" +
-                            " \n" +
-                            "varying vec2 textureCoordinate;\n" +
-                            " \n" +
-                            "void main()\n" +
-                            "{\n" +
-                            "    gl_Position = position;\n" +
-                            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                            "}", "varying highp vec2 textureCoordinate;\n" +
-                            " \n" +
-                            "uniform sampler2D inputImageTexture;\n" +
-                            " \n" +
-                            "void main()\n" +
-                            "{\n" +
-                            "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
-                            "}"));
+                    gpuImageView.setFilter(new GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER, GPUImageFilter.NO_FILTER_FRAGMENT_SHADER));
                     // The seekbar title identifies the tool. HDR, Vignette, Sharpness and Aperture
                     // return to the main bar, the three beauty tools return to the beauty panel,
                     // and any other title returns to the adjust panel.
